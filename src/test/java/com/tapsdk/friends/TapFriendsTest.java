@@ -88,15 +88,16 @@ public class TapFriendsTest extends FriendsTestBase {
         signIn("1002");
         follow("1001");
         signIn("1003");
-        follow("1001");
+        follow("1002");
         signIn("1001");
         assertEquals("1002 1003", ids(following(0, false, 10)));
         assertEquals("1003", ids(following(1, false, 1)));
         List<TapUserRelationship> mutual = following(0, true, 10);
-        assertEquals("1002 1003", ids(mutual));
+        assertEquals("1002", ids(mutual));
         assertTrue(mutual.get(0).mutualAttention);
+        signIn("1002");
         assertEquals("1003", ids(followers(1, 5)));
-        assertEquals("1002", ids(followers(0, 1)));
+        assertEquals("1001", ids(followers(0, 1)));
     }
 
     @Test
