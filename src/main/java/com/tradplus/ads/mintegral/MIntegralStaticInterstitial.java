@@ -171,6 +171,7 @@ public class MIntegralStaticInterstitial extends TPInterstitialAdapter {
             if (!TextUtils.isEmpty(mAppId) && !TextUtils.isEmpty(mAppKey)) {
                 if (!AppKeyManager.getInstance().isInited(mAppId + mAppKey, AppKeyManager.AdType.INTERSTITIAL)) {
                     MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
+                    suportGDPR(sdk, mContext, localExtras);
                     Map<String, String> map = sdk.getMBConfigurationMap(mAppId, mAppKey);
                     sdk.init(map, mContext);
                     AppKeyManager.getInstance().addAppKey(mAppId + mAppKey, AppKeyManager.AdType.INTERSTITIAL);
