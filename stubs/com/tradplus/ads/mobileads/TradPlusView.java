@@ -30,7 +30,7 @@ public class TradPlusView extends FrameLayout {
     private Integer adTimeoutDelay;
     private String adLayoutName;
     private boolean autorefreshEnabled = true;
-    private boolean loadFirstNetworkAd;
+    private boolean loadFirstNetworkAd = true;
     private boolean ready;
     private String requestId;
     private AdViewNetworkLoader loader;
@@ -54,7 +54,6 @@ public class TradPlusView extends FrameLayout {
             loader.destroy();
         }
         requestId = UUID.randomUUID().toString();
-        loadFirstNetworkAd = true;
         loader = new AdViewNetworkLoader(this, adapterClassName, params, System.currentTimeMillis(), new FSAdReport());
         loader.loadAd();
     }

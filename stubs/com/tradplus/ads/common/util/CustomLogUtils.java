@@ -11,7 +11,7 @@ public class CustomLogUtils {
     }
 
     public void log(TradPlusLog log, String message) {
-        Log.i("TradPlus", log + ": " + message);
+        Log.i("Mediation", log + ": " + message);
     }
 
     public void log(String message, TradPlusLog log) {

@@ -5,10 +5,10 @@ import android.util.Log;
 
 public class LogUtil {
     public static void show(String message, Exception e) {
-        Log.w("TradPlus", message, e);
+        Log.w("Mediation", message, e);
     }
 
     public static void ownShow(String message) {
-        Log.i("TradPlus", message);
+        Log.i("Mediation", message);
     }
 }

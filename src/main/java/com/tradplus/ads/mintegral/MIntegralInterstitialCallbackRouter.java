@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps the TradPlus load and show listeners of the Mintegral interstitial adapters by placement
+ * Keeps the mediation load and show listeners of the Mintegral interstitial adapters by placement
  * id and unit id.
  */
 public class MIntegralInterstitialCallbackRouter {

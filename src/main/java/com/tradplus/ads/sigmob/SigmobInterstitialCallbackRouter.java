@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps the TradPlus load and show listeners of the Sigmob adapters by placement id, so callbacks
+ * Keeps the mediation load and show listeners of the Sigmob adapters by placement id, so callbacks
  * of the shared SDK ad objects reach the adapter that loaded the placement.
  */
 public class SigmobInterstitialCallbackRouter {

@@ -3,7 +3,7 @@ package com.tradplus.ads.toutiao;
 import com.tradplus.ads.mobileads.TradPlusErrorCode;
 
 /**
- * Maps Pangle error codes onto shared TradPlusErrorCode constants, carrying the Pangle code and
+ * Maps Pangle error codes onto the shared error code constants, carrying the Pangle code and
  * message.
  */
 public class ToutiaoErrorUtil {

@@ -4,7 +4,7 @@ import com.qq.e.comm.util.AdError;
 import com.tradplus.ads.mobileads.TradPlusErrorCode;
 
 /**
- * Maps GDT errors onto shared TradPlusErrorCode constants, carrying the GDT code and message.
+ * Maps GDT errors onto the shared error code constants, carrying the GDT code and message.
  */
 public class TxAdnetErrorUtil {
     public static TradPlusErrorCode getTradPlusErrorCode(AdError adError) {

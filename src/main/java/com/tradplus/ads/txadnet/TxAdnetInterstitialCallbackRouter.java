@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps, by placement id, the TradPlus load and show listeners of the GDT adapters and the reward
+ * Keeps, by placement id, the mediation load and show listeners of the GDT adapters and the reward
  * the placement gives.
  */
 public class TxAdnetInterstitialCallbackRouter {
