@@ -3,8 +3,13 @@ package org.cocos2dx.javascript;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tapsdk.friends.TapFriends;
+import com.tds.common.entities.TapConfig;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+import signin.SignInStandIn;
 
 public class AppActivity extends Cocos2dxActivity {
 
@@ -19,7 +24,10 @@ public class AppActivity extends Cocos2dxActivity {
         app = this;
         googlePay = new GooglePay();
         googlePay.Init(this);
-        Log.i(TAG, "started: GooglePay ready");
+        // 设置: friends.client.id, friends.server.url; 登录: friends.user
+        TapConfig config = new TapConfig(System.getProperty("friends.client.id"), System.getProperty("friends.server.url"));
+        TapFriends.init(getApplication(), config, new SignInStandIn());
+        Log.i(TAG, "started: GooglePay ready, friends at " + config.serverUrl + " for client " + config.clientId);
     }
 
     /**
