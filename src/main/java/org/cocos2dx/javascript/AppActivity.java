@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.tapsdk.friends.TapFriends;
+import com.tapsdk.friends.ui.IscTapFriendsUIService;
 import com.tds.common.entities.TapConfig;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -26,8 +27,10 @@ public class AppActivity extends Cocos2dxActivity {
         googlePay.Init(this);
         // 设置: friends.client.id, friends.server.url; 登录: friends.user
         TapConfig config = new TapConfig(System.getProperty("friends.client.id"), System.getProperty("friends.server.url"));
-        TapFriends.init(getApplication(), config, new SignInStandIn());
-        Log.i(TAG, "started: GooglePay ready, friends at " + config.serverUrl + " for client " + config.clientId);
+        SignInStandIn accountProvider = new SignInStandIn();
+        TapFriends.init(getApplication(), config, accountProvider);
+        IscTapFriendsUIService.init(accountProvider);
+        Log.i(TAG, "started: GooglePay ready, friends and friends UI at " + config.serverUrl + " for client " + config.clientId);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.tapsdk.friends.Callback;
 import com.tapsdk.friends.TapFriends;
 import com.tapsdk.friends.exceptions.TapFriendError;
+import com.tapsdk.friends.ui.IscTapFriendsUIService;
 import com.tapsdk.friends.utils.TapFriendsConfigUtil;
 
 import friendserver.FriendServer;
@@ -29,6 +30,7 @@ public class AppActivityTest {
         System.setProperty("friends.user", "1001");
         try {
             Robolectric.buildActivity(AppActivity.class).setup();
+            assertTrue(IscTapFriendsUIService.isInitialized());
             final String[] link = new String[1];
             TapFriends.generateFriendInvitation(new Callback<String>() {
                 @Override
