@@ -144,6 +144,7 @@ public class FriendServer {
                 return page(me, " " + me, false, false, follows, q);
             case "/api/v1/friendship/black/create":
                 client(q);
+                follows.remove(me + " " + user(body));
                 blocks.put(me + " " + user(body), ++clock);
                 return ok;
             case "/api/v1/friendship/black/delete":

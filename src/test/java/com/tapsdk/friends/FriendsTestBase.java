@@ -102,6 +102,10 @@ public abstract class FriendsTestBase {
         };
     }
 
+    protected static void dispatch(int event, java.util.Map<String, String> data) {
+        TapFriends.dispatchMessage(event, data);
+    }
+
     protected static <T> T ok(Probe<T> probe) {
         await(probe);
         assertNull(probe.error == null ? null : probe.error.toJSON(), probe.error);

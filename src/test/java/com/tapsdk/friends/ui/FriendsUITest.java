@@ -184,6 +184,8 @@ public class FriendsUITest extends FriendsTestBase {
         waitForToast("You no longer follow Bob.");
         assertButton("Follow", "Follow this player to become friends.");
         assertFalse(FriendRelationshipUtil.isFollowed(relationshipOnServer("1002")));
+        view(R.id.followUserTextView).performClick();
+        waitForToast("You now follow Bob.");
 
         view(R.id.moreButton).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -195,6 +197,7 @@ public class FriendsUITest extends FriendsTestBase {
         assertButton("Unblock", "You have blocked this player.");
         assertEquals(View.GONE, view(R.id.moreFrameLayout).getVisibility());
         assertTrue(FriendRelationshipUtil.isBlocked(relationshipOnServer("1002")));
+        assertFalse(FriendRelationshipUtil.isFollowed(relationshipOnServer("1002")));
 
         view(R.id.followUserTextView).performClick();
         waitForToast("You unblocked Bob.");

@@ -2,13 +2,18 @@ package com.tapsdk.friends.wrapper;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.tapsdk.friends.FriendsTestBase;
 import com.tds.common.bridge.BridgeCallback;
+
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +70,14 @@ public class TapFriendsServiceImplTest extends FriendsTestBase {
         assertEquals(0, r.getInt("success"));
 
         assertEquals(true, json(c -> service.generateFriendInvitation(c)).getString("result").startsWith(FOLLOW_URL));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(1, json(c -> service.sendFriendInvitation(activity, c)).getInt("result"));
+
+        r = json(c -> {
+            service.registerMessageListener(c);
+            dispatch(130001, Collections.singletonMap("user_id", "1002"));
+        });
+        assertEquals(130001, r.getInt("messageCallbackCode"));
+        assertEquals("1002", new JSONObject(r.getString("wrapper")).getString("user_id"));
     }
 }
