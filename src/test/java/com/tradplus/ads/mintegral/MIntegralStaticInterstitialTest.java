@@ -4,6 +4,7 @@ import static com.tradplus.ads.AdEvents.idleFor;
 import static com.tradplus.ads.AdEvents.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ public class MIntegralStaticInterstitialTest {
         MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
         assertEquals(1, sdk.getConsentStatus());
         assertFalse(sdk.getDoNotTrackStatus());
+        assertTrue(interstitial.isReady());
 
         interstitial.showAd();
         ViewGroup content = activity.findViewById(android.R.id.content);
