@@ -128,10 +128,10 @@ public class TapFriendsTest extends FriendsTestBase {
         init();
         follow("1002");
         signIn("1002");
-        follow("1001");
         Probe<Boolean> b = new Probe<>();
         TapFriends.blockUser("1001", b);
         ok(b);
+        follow("1001");
         TapUserRelationship ann = ok(search("1001"));
         assertEquals("Ann", ann.name);
         assertTrue(ann.followed() && ann.follower() && ann.blocked());
