@@ -251,6 +251,25 @@ public class FriendsUITest extends FriendsTestBase {
         idle(0);
         assertFalse(shown.isShowing());
         assertNull(dialog());
+
+        server.stop();
+        openDialogFor("1002");
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return view(R.id.refreshAreaLinearLayout).getVisibility() == View.VISIBLE;
+            }
+        }, 10000);
+        idle(0);
+        shown = dialog().getDialog();
+        View close = view(R.id.closeButton);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() / 2f, y = at[1] + close.getHeight() / 2f;
+        shown.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shown.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
+        assertFalse(shown.isShowing());
     }
 
     @Test
