@@ -128,6 +128,15 @@ public class FriendsUITest extends FriendsTestBase {
         waitForDialog();
     }
 
+    private void waitForRetryArea() {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return dialog() != null && view(R.id.refreshAreaLinearLayout).getVisibility() == View.VISIBLE;
+            }
+        }, 10000);
+    }
+
     private void waitForDialog() {
         waitFor(new Condition() {
             @Override
@@ -210,12 +219,7 @@ public class FriendsUITest extends FriendsTestBase {
     public void failedLoadShowsRetryAreaTapRetriesFailedActionToasts() {
         System.clearProperty(SignInStandIn.USER_SETTING);
         FriendInvitationDialogFragment.newInstance("1002").show(activity.getFragmentManager(), FriendInvitationDialogFragment.TAG);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return dialog() != null && view(R.id.refreshAreaLinearLayout).getVisibility() == View.VISIBLE;
-            }
-        }, 10000);
+        waitForRetryArea();
         assertEquals("Network error. Tap to retry.", text(R.id.refreshMessageTextView));
         assertEquals(View.GONE, view(R.id.avatarRoundImageView).getVisibility());
         assertTrue(dialog().getDialog().isShowing());
@@ -254,12 +258,7 @@ public class FriendsUITest extends FriendsTestBase {
 
         server.stop();
         openDialogFor("1002");
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return view(R.id.refreshAreaLinearLayout).getVisibility() == View.VISIBLE;
-            }
-        }, 10000);
+        waitForRetryArea();
         idle(0);
         shown = dialog().getDialog();
         View close = view(R.id.closeButton);
