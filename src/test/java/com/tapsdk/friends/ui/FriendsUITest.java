@@ -245,6 +245,17 @@ public class FriendsUITest extends FriendsTestBase {
 
     @Test
     public void onlyCloseButtonCloses() {
+        // Closed before its user loads: the late answer leaves the closed dialog alone.
+        FriendInvitationDialogFragment early = FriendInvitationDialogFragment.newInstance("1002");
+        early.show(activity.getFragmentManager(), FriendInvitationDialogFragment.TAG);
+        activity.getFragmentManager().executePendingTransactions();
+        View userInfo = early.getView().findViewById(R.id.userInfoRelativeLayout);
+        early.dismiss();
+        activity.getFragmentManager().executePendingTransactions();
+        relationshipOnServer("1002");
+        idle(200);
+        assertEquals(View.GONE, userInfo.getVisibility());
+
         openDialogFor("1002");
         Dialog shown = dialog().getDialog();
         shown.onBackPressed();

@@ -179,6 +179,9 @@ public class FriendInvitationDialogFragment extends SafeDialogFragment implement
      */
     @Override
     public void onGetUserRelationSuccess(final TapUserRelationship tapUserRelationship) {
+        if (ActivityUtils.isActivityNotAlive(getActivity())) {
+            return;
+        }
         refreshAreaLinearLayout.setVisibility(View.GONE);
         preLoadingLinearLayout.setVisibility(View.GONE);
         userInfoRelativeLayout.setVisibility(View.VISIBLE);
@@ -262,7 +265,7 @@ public class FriendInvitationDialogFragment extends SafeDialogFragment implement
 
     @Override
     public void onGetUserRelationFail(TapFriendError e) {
-        // Unlike the success path, this one checks that the host is alive, because it may call
+        // Like the success path, this one checks that the host is alive, because it may call
         // dismiss() and show a toast.
         if (ActivityUtils.isActivityNotAlive(getActivity())) {
             return;
