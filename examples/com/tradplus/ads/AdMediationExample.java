@@ -77,8 +77,8 @@ public class AdMediationExample {
         load(view(job, activity, "unit-none", "native", "none", "com.tradplus.ads.nosuch.NoSuchAdapter", params()));
         print(job, "report: " + last());
         view = view(job, activity, "unit-timeout", "native", "toutiao", TEMPLATE, params("appId", "tt-app", "placementId", "8001"));
-        print(job, "no container layout set, so nothing shows; 3 s timeout:");
-        view.setAdTimeoutDelay(3);
+        print(job, "timeout of 0 s, so it runs out before the network answers:");
+        view.setAdTimeoutDelay(0);
         view.loadAd();
         idleFor(3000);
         print(job, "report: " + last());

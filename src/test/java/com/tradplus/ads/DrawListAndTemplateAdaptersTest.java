@@ -73,6 +73,28 @@ public class DrawListAndTemplateAdaptersTest {
         assertEquals(Arrays.asList("source", "loaded", "expanded"), events.events);
         RelativeLayout container = (RelativeLayout) view.getChildAt(0);
         assertTrue(container.getChildAt(0).isShown());
+
+        // Without a layout name the rendered ad itself is the content.
+        view = load(activity, TouTiaoTemplateNativeVideo.class.getName(), null, params("appId", "tt-app", "placementId", "24"));
+        assertTrue(view.getChildAt(0).isShown());
+
+        // A view that gives no size: the ad is asked for at the default size.
+        TradPlusView unsized = new TradPlusView(activity, "unit-25", "native", "network", TouTiaoTemplateNativeVideo.class.getName(), params("appId", "tt-app", "placementId", "25")) {
+            @Override
+            public Integer getAdWidth() {
+                return null;
+            }
+
+            @Override
+            public Integer getAdHeight() {
+                return null;
+            }
+        };
+        unsized.setOnAdViewListener(events);
+        unsized.setAdLayoutName("tp_native_ad_container");
+        unsized.loadAd();
+        idleFor(0);
+        assertEquals(Arrays.asList("source", "loaded", "expanded", "source", "loaded", "expanded", "source", "loaded"), events.events);
     }
 
     @Test

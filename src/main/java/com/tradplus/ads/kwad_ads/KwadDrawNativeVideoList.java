@@ -10,6 +10,7 @@ import com.kwad.sdk.api.KsScene;
 import com.tradplus.ads.common.IDrawNativeListVideoViewListener;
 import com.tradplus.ads.kuaishou.KuaishouErrorUtil;
 import com.tradplus.ads.mobileads.CustomEventAdView;
+import com.tradplus.ads.mobileads.TradPlusErrorCode;
 import com.tradplus.ads.mobileads.util.AppKeyManager;
 
 import java.lang.ref.WeakReference;
@@ -131,6 +132,8 @@ public class KwadDrawNativeVideoList extends CustomEventAdView {
                     }
 
                     Log.i (TAG, "requestAd: "+list.size ()+":list data:"+list);
+                } else if(mCEAVListener!=null){
+                    mCEAVListener.onAdViewFailed (TradPlusErrorCode.NETWORK_NO_FILL);
                 }
             }
         });

@@ -53,6 +53,7 @@ public class AdViewNetworkLoader implements CustomEventAdView.CustomEventAdViewL
 
     private final Handler timeoutHandler;
     private final Runnable timeoutRunnable;
+    private final Handler refreshHandler = new Handler();
 
     public AdViewNetworkLoader(TradPlusView tradPlusView, final String adapterClassName, Map<String, String> params, long broadcastIdentifier, FSAdReport adReport) {
         Preconditions.checkNotNull(params);
@@ -204,6 +205,8 @@ public class AdViewNetworkLoader implements CustomEventAdView.CustomEventAdViewL
      * after this method is invoked.
      */
     void destroy() {
+        cancelTimeout();
+        refreshHandler.removeCallbacksAndMessages(null);
         if (adView != null) {
             try {
                 adView.onInvalidate();
@@ -387,10 +390,12 @@ public class AdViewNetworkLoader implements CustomEventAdView.CustomEventAdViewL
                 networkRequest.setRequestId(tradPlusView.getRequestId());
                 networkRequest.setAsu(tradPlusView.getAdViewController().getAsu());
                 networkRequest.setLt(RequestUtils.getInstance().countRuntime(networkRequest.getCreateTime()) + "");
-                // Timeouts are reported with ec "3" and all other failures with ec "2". Both
-                // report a fill value of "1".
+                // Timeouts are reported with ec "3", no connection with ec "7" and all other
+                // failures with ec "2". All report a fill value of "1".
                 if (errorCode == TradPlusErrorCode.NETWORK_TIMEOUT) {
                     networkRequest.setEc("3");
+                } else if (errorCode == TradPlusErrorCode.NO_CONNECTION) {
+                    networkRequest.setEc("7");
                 } else {
                     networkRequest.setEc("2");
                 }
@@ -428,9 +433,10 @@ public class AdViewNetworkLoader implements CustomEventAdView.CustomEventAdViewL
         if(refreshTime > 0 && tradPlusView != null){
             Log.d("refreshTime", "onAdViewExpanded , refresh time start :" + refreshTime);
             CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.REFRESH_TIME, tradPlusView.getAdUnitId() + ",Time:"+refreshTime);
-            // The reload is scheduled every time the ad expands. The posted reload is never
-            // cancelled, so it runs even after destroy, as long as tradPlusView is set.
-            new Handler().postDelayed(new Runnable(){
+            // Each expand schedules the reload afresh, replacing one still pending; destroy
+            // cancels it.
+            refreshHandler.removeCallbacksAndMessages(null);
+            refreshHandler.postDelayed(new Runnable(){
                 public void run() {
                     if(tradPlusView != null){
                         tradPlusView.loadAd();

@@ -126,11 +126,14 @@ public class SigmobRewardVideo extends TPRewardAdapter implements WindRewardedVi
                 } else {
                     // The cast requires an Activity. Only IllegalArgumentException is caught, so a
                     // ClassCastException from a non-Activity context propagates, and the caught
-                    // case reports nothing to the listener.
+                    // case is reported as a show failure.
                     mWindRewardedVideoAd.show((Activity) context, mWindRewardAdRequest);
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                if (mSigmobICbR.getShowListener(mWindRewardAdRequest.getPlacementId()) != null) {
+                    mSigmobICbR.getShowListener(mWindRewardAdRequest.getPlacementId()).onAdVideoError(TradPlusErrorCode.SHOW_FAILED);
+                }
             }
         } else {
             if (mSigmobICbR.getShowListener(mWindRewardAdRequest.getPlacementId()) != null) {

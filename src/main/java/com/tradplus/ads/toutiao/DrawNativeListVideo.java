@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.tradplus.ads.common.IDrawNativeListVideoViewListener;
 import com.tradplus.ads.mobileads.CustomEventAdView;
+import com.tradplus.ads.mobileads.TradPlusErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ public class DrawNativeListVideo extends CustomEventAdView {
     private String mAppId;
 
     private Context mCxt;
+    private List<TTNativeExpressAd> mAdList;
 
     @Override
     protected void loadAdView(Context mCxt, CustomEventAdViewListener mCEAVListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
@@ -72,13 +74,15 @@ public class DrawNativeListVideo extends CustomEventAdView {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // This logs list.size() before the null check below, so a null list throws here
-                // rather than returning quietly.
-                Log.i(TAG, "onNativeExpressAdLoad: " + list.size() + ":list data:" + list);
-                // An empty or null result reports neither load nor failure to the listener.
+                Log.i(TAG, "onNativeExpressAdLoad: " + (list == null ? 0 : list.size()) + ":list data:" + list);
+                // An empty or null result is reported as no fill.
                 if (list == null || list.size() == 0) {
+                    if (mCEAVListener != null) {
+                        mCEAVListener.onAdViewFailed(TradPlusErrorCode.NETWORK_NO_FILL);
+                    }
                     return;
                 }
+                mAdList = list;
                 Log.i(TAG, "onNativeExpressAdLoad mDrawNativeListVideoView: " + getDrawNativeListVideoView() );
                 // The draw list view, when set, receives every ad so it can lay them out itself.
                 if (getDrawNativeListVideoView() != null) {
@@ -187,5 +191,10 @@ public class DrawNativeListVideo extends CustomEventAdView {
     @Override
     protected void onInvalidate() {
         Log.i(TAG, "onInvalidate: ");
+        if (mAdList != null) {
+            for (TTNativeExpressAd nativeExpressAd : mAdList) {
+                nativeExpressAd.destroy();
+            }
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.tradplus.ads.mobileads.CustomEventAdView;
+import com.tradplus.ads.mobileads.TradPlusErrorCode;
 
 import java.util.List;
 import java.util.Map;
@@ -45,10 +46,9 @@ public class TouTiaoTemplateNativeVideo extends CustomEventAdView {
         }
         if (localExtras != null && localExtras.size() > 0) {
             mLayoutName=(String)localExtras.get("com_tp_ad_layout_name");
-            // An Integer cast unboxes null here, so a local map missing the width or height key
-            // throws NullPointerException.
-            mWidth=(Integer)localExtras.get("com_tp_ad_width");
-            mHeight =(Integer)localExtras.get("com_tp_ad_height");
+            // A missing width or height entry counts as 0.
+            mWidth=localExtras.get("com_tp_ad_width") != null ? (Integer)localExtras.get("com_tp_ad_width") : 0;
+            mHeight =localExtras.get("com_tp_ad_height") != null ? (Integer)localExtras.get("com_tp_ad_height") : 0;
         }
         // Defaults of 320 by 340 dp apply only when both sizes are non-positive; a single zero
         // side passes through unchanged.
@@ -58,8 +58,8 @@ public class TouTiaoTemplateNativeVideo extends CustomEventAdView {
         }
         Log.i(TAG, "loadAdView mWidth: "+ mWidth +":mHeight:"+ mHeight);
 
-        // Without a layout name, adsContainer stays null and a successful render never calls
-        // onAdViewLoaded.
+        // Without a layout name, adsContainer stays null and a successful render reports the
+        // rendered view itself.
         if (!TextUtils.isEmpty(mLayoutName)) {
             // An unknown layout name gives id 0, and inflating id 0 fails.
             int layoutId = mCtx.getResources().getIdentifier(mLayoutName, "layout", mCtx.getPackageName());
@@ -91,6 +91,9 @@ public class TouTiaoTemplateNativeVideo extends CustomEventAdView {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 Log.i(TAG, "onNativeExpressAdLoad: ");
                 if (list == null || list.size() == 0) {
+                    if (mCEListener != null) {
+                        mCEListener.onAdViewFailed(TradPlusErrorCode.NETWORK_NO_FILL);
+                    }
                     return;
                 }
                 // Only one ad is requested, so only the first entry is used and rendered.
@@ -149,6 +152,8 @@ public class TouTiaoTemplateNativeVideo extends CustomEventAdView {
                         if (mCEListener != null) {
                             mCEListener.onAdViewLoaded(adsContainer);
                         }
+                    } else if (mCEListener != null) {
+                        mCEListener.onAdViewLoaded(view);
                     }
                 }
             });

@@ -142,7 +142,7 @@ public class AdViewNetworkLoaderTest {
         listener.onADDismissed();
         assertEquals(Arrays.asList("loaded", "expanded", "collapsed", "clicked", "tick 2000", "dismissed"), events.events);
 
-        // Each expand scheduled a reload after refreshTime.
+        // The last expand scheduled one reload after refreshTime.
         idleFor(1000);
         assertTrue(CapturingAdapter.listener != listener);
     }
