@@ -43,7 +43,7 @@ public interface ITapFriends {
      */
     void resetPersistentConnection(TapConfig tapConfig, AccessToken accessToken);
 
-    void searchUser(String countryCode, Callback<TapUserRelationship> callback);
+    void searchUser(String userId, Callback<TapUserRelationship> callback);
 
     void generateFriendInvitation(Callback<String> callback);
 

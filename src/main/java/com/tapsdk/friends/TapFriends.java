@@ -68,8 +68,8 @@ public class TapFriends {
         tapFriendsImpl.resetPersistentConnection(tapConfig, accessToken);
     }
 
-    public static void searchUser(String countryCode, Callback<TapUserRelationship> callback) {
-        tapFriendsImpl.searchUser(countryCode, callback);
+    public static void searchUser(String userId, Callback<TapUserRelationship> callback) {
+        tapFriendsImpl.searchUser(userId, callback);
     }
 
     public static void generateFriendInvitation(Callback<String> callback) {

@@ -109,8 +109,8 @@ class TapFriendsImpl implements ITapFriends {
     }
 
     @Override
-    public void searchUser(String countryCode, Callback<TapUserRelationship> callback) {
-        if (ready(callback)) call(service.searchUser(config().clientId, countryCode), callback);
+    public void searchUser(String userId, Callback<TapUserRelationship> callback) {
+        if (ready(callback)) call(service.searchUser(config().clientId, userId), callback);
     }
 
     @Override

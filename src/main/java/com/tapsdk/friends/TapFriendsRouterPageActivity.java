@@ -19,7 +19,7 @@ public class TapFriendsRouterPageActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        if (getIntent() != null) {
+        if (intent != null) {
             Uri uri = intent.getData();
             if (uri != null) {
 
@@ -62,8 +62,8 @@ public class TapFriendsRouterPageActivity extends Activity {
     }
 
     private void launchApp() {
-        Intent intent2 = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 
-        startActivity(intent2);
+        startActivity(launchIntent);
     }
 }

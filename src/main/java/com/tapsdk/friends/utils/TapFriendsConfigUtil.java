@@ -26,19 +26,19 @@ public class TapFriendsConfigUtil {
      * Holder class defers creating the singleton until getInstance is first called.
      */
     static class Holder {
-        static com.tapsdk.friends.utils.TapFriendsConfigUtil INSTANCE = new com.tapsdk.friends.utils.TapFriendsConfigUtil();
+        static TapFriendsConfigUtil INSTANCE = new TapFriendsConfigUtil();
     }
 
     private TapFriendsConfigUtil() {
         tapFriendsService = new TapFriendService();
     }
 
-    public static com.tapsdk.friends.utils.TapFriendsConfigUtil getInstance() {
-        return com.tapsdk.friends.utils.TapFriendsConfigUtil.Holder.INSTANCE;
+    public static TapFriendsConfigUtil getInstance() {
+        return Holder.INSTANCE;
     }
 
     public Observable<String> fetchTapFriendsConfigAsync(final String clientId) {
-        final SP tapFriendsSharePreference = SP.getSP(com.tapsdk.friends.utils.TapFriendsConfigUtil.TAP_FRIENDS_CONFIG_SHARE_PREFERENCE);
+        final SP tapFriendsSharePreference = SP.getSP(TAP_FRIENDS_CONFIG_SHARE_PREFERENCE);
 
         // The in-memory value wins; after clear() it is null, which TextUtils.isEmpty treats as
         // empty, so lookup falls through.
@@ -59,8 +59,8 @@ public class TapFriendsConfigUtil {
                         // Only a non-empty URL is cached; an empty or null one is still emitted
                         // but leaves both caches untouched, so the next call fetches again.
                         if (!TextUtils.isEmpty(tapFriendConfig.followUrl)) {
-                            com.tapsdk.friends.utils.TapFriendsConfigUtil.followUrl = tapFriendConfig.followUrl;
-                            tapFriendsSharePreference.putString(FOLLOW_URL, com.tapsdk.friends.utils.TapFriendsConfigUtil.followUrl);
+                            TapFriendsConfigUtil.followUrl = tapFriendConfig.followUrl;
+                            tapFriendsSharePreference.putString(FOLLOW_URL, TapFriendsConfigUtil.followUrl);
                         }
                         return tapFriendConfig.followUrl;
                     }
@@ -72,7 +72,7 @@ public class TapFriendsConfigUtil {
      */
     public void clear() {
         followUrl = null;
-        SP tapFriendsSharePreference = SP.getSP(com.tapsdk.friends.utils.TapFriendsConfigUtil.TAP_FRIENDS_CONFIG_SHARE_PREFERENCE);
+        SP tapFriendsSharePreference = SP.getSP(TAP_FRIENDS_CONFIG_SHARE_PREFERENCE);
         tapFriendsSharePreference.clear();
     }
 }
