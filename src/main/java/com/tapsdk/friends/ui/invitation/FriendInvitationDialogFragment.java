@@ -206,12 +206,12 @@ public class FriendInvitationDialogFragment extends SafeDialogFragment implement
                 // State is read from the presenter on each click rather than from the captured
                 // argument. Both refer to the object the presenter stores, which it mutates after
                 // every successful action, so the button always acts on the latest state.
-                boolean isFollower = FriendRelationshipUtil.isFollowed(presenter.getUserRelationship().relationship);
+                boolean isFollowed = FriendRelationshipUtil.isFollowed(presenter.getUserRelationship().relationship);
                 // Blocked takes priority over followed. A blocked user who is also followed is
                 // offered unblock, matching the label chosen in setFollowButton.
                 if (FriendRelationshipUtil.isBlocked(presenter.getUserRelationship().relationship)) {
                     presenter.unBlockFriend(tapUserRelationship.userId);
-                } else if(isFollower){
+                } else if(isFollowed){
                     presenter.deleteFriend(tapUserRelationship.userId);
                 } else {
                     presenter.addFriend(tapUserRelationship.userId);
@@ -240,19 +240,19 @@ public class FriendInvitationDialogFragment extends SafeDialogFragment implement
         moreFrameLayout.setVisibility(isBlocked ? View.GONE : View.VISIBLE);
     }
 
-    private void setUserPrompt(boolean isBlocked, boolean isFollower) {
+    private void setUserPrompt(boolean isBlocked, boolean isFollowed) {
         String tips = isBlocked ? localizeStore.getStringValue("block_user_prompt_desc")
-                : isFollower ? localizeStore.getStringValue("unfollow_user_prompt_desc") : localizeStore.getStringValue("follow_user_prompt_desc");
+                : isFollowed ? localizeStore.getStringValue("unfollow_user_prompt_desc") : localizeStore.getStringValue("follow_user_prompt_desc");
         // The localized prompts are parsed as HTML, so they may contain markup.
         userPromptTextView.setText(Html.fromHtml(tips));
     }
 
-    private void setFollowButton(boolean isBlocked, boolean isFollower) {
+    private void setFollowButton(boolean isBlocked, boolean isFollowed) {
         if (isBlocked) {
             followUserTextView.setText(localizeStore.getStringValue("unblock"));
             followUserTextView.setBackgroundResource(com.tds.common.R.drawable.tds_common_alert_negative_gray_bg);
             followUserTextView.setTextColor(0xff000000);
-        } else if (isFollower) {
+        } else if (isFollowed) {
             followUserTextView.setText(localizeStore.getStringValue("followed"));
             followUserTextView.setBackgroundResource(com.tds.common.R.drawable.tds_common_alert_negative_gray_bg);
             followUserTextView.setTextColor(0xff000000);
