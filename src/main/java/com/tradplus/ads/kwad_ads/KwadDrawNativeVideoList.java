@@ -7,7 +7,6 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
-import com.tradplus.ads.common.IDrawNativeListVideoViewListener;
 import com.tradplus.ads.kuaishou.KuaishouErrorUtil;
 import com.tradplus.ads.mobileads.CustomEventAdView;
 import com.tradplus.ads.mobileads.TradPlusErrorCode;
@@ -54,10 +53,10 @@ public class KwadDrawNativeVideoList extends CustomEventAdView {
         KsScene kuaishouSceneConfig = new KsScene.Builder (Long.valueOf (posId)).adNum (3).build ();
         KsAdSDK.getLoadManager ().loadDrawAd (kuaishouSceneConfig, new KsLoadManager.DrawAdListener () {
             @Override
-            public void onError(int i, String errorMsg) {
-                Log.i (TAG, "onError: "+i+":errorMsg:"+errorMsg);
+            public void onError(int code, String errorMsg) {
+                Log.i (TAG, "onError: "+code+":errorMsg:"+errorMsg);
                 if(mCEAVListener!=null){
-                    mCEAVListener.onAdViewFailed (KuaishouErrorUtil.getTradPlusErrorCode (i));
+                    mCEAVListener.onAdViewFailed (KuaishouErrorUtil.getTradPlusErrorCode (code));
                 }
             }
 
@@ -71,7 +70,7 @@ public class KwadDrawNativeVideoList extends CustomEventAdView {
                     // The draw-list view, when present, gets the whole list, while the load
                     // callback below receives only the first ad's view.
                     if (getDrawNativeListVideoView() != null) {
-                        ((IDrawNativeListVideoViewListener)getDrawNativeListVideoView()).updateAdView(list);
+                        getDrawNativeListVideoView().updateAdView(list);
                     }
 
                     for (KsDrawAd ksDrawAd : list) {

@@ -34,7 +34,7 @@ public class MIntegralStaticInterstitial extends TPInterstitialAdapter {
     private MIntegralInterstitialCallbackRouter mIntegralInterstitialCallbackRouter;
 
     @Override
-    public void loadCustomAd(Context context, Map<String, Object> localExtras, Map<String, String> sloadAdparams) {
+    public void loadCustomAd(Context context, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         this.mCxt = context;
         // Without a load listener nothing could report the result, so the load is skipped
         // entirely, and no SDK init or handler is created.
@@ -44,7 +44,7 @@ public class MIntegralStaticInterstitial extends TPInterstitialAdapter {
         // initSDK must run first because it fills mPlacementId and mUnitId, which initHandler and
         // the router key read. If the server params are empty, both stay null and the key becomes
         // the string "nullnull".
-        initSDK(context, sloadAdparams, localExtras);
+        initSDK(context, serverExtras, localExtras);
         initHandler(context);
         mIntegralInterstitialCallbackRouter = MIntegralInterstitialCallbackRouter.getInstance();
         // The listener is registered and then read back, so this adapter uses whatever the router

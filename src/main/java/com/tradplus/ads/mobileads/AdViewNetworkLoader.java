@@ -132,8 +132,8 @@ public class AdViewNetworkLoader implements CustomEventAdView.CustomEventAdViewL
         Log.i("CustomEvent", "CustomEventBannerAdapter: " + tradPlusView.getAdLayoutName() + "::" + this.tradPlusView.getAdLayoutNameEx() + "::" + this.tradPlusView.getAdLayoutNativeBannerName());
 
         int ccpa = TradPlus.isCCPADoNotSell(context);
-        int schild = TradPlus.isCOPPAAgeRestrictedUser(context);
-        Log.i("privacy", "CustomEventBannerAdapter coppa: "+schild+":ccpa:"+ccpa);
+        int coppa = TradPlus.isCOPPAAgeRestrictedUser(context);
+        Log.i("privacy", "CustomEventBannerAdapter coppa: "+coppa+":ccpa:"+ccpa);
 
         localExtras.put("com_tp_ad_unit_id", this.tradPlusView.getAdUnitId());
         localExtras.put("com_tp_ad_layout_name", tradPlusView.getAdLayoutName());
@@ -143,13 +143,12 @@ public class AdViewNetworkLoader implements CustomEventAdView.CustomEventAdViewL
         localExtras.put("gdpr_consent",TradPlus.getGDPRDataCollection(context));
         // -1 means the flag is unset, so COPPA and CCPA are left out rather than forced to false.
         // The Mintegral adapter reads CCPA only when the key is present.
-        if(schild != -1) localExtras.put("COPPA",schild == 1);
+        if(coppa != -1) localExtras.put("COPPA",coppa == 1);
         if(ccpa != -1) localExtras.put("CCPA",ccpa == 1);
         localExtras.put("gdpr_child", TradPlus.getGDPRChild(context));
     }
 
     public String formatErrorMessage(TradPlusErrorCode errorCode) {
-        int i = 0;
         String errorCodeStr = "";
         String errorMessageStr = "";
         if (!TextUtils.isEmpty(errorCode.getCode())) {
@@ -166,7 +165,7 @@ public class AdViewNetworkLoader implements CustomEventAdView.CustomEventAdViewL
             return "errCode:" + errorCodeStr + ",errMsg:" + errorMessageStr;
         }
         // unknown error - code and message are empty
-        return "errCode:" + i + ",errMsg:" + "unknown error";
+        return "errCode:0,errMsg:unknown error";
     }
 
     void loadAd() {
@@ -194,8 +193,8 @@ public class AdViewNetworkLoader implements CustomEventAdView.CustomEventAdViewL
         }
     }
 
-    public void setExpanded(boolean z) {
-        this.expanded = z;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     /**
@@ -261,8 +260,8 @@ public class AdViewNetworkLoader implements CustomEventAdView.CustomEventAdViewL
     }
 
     private void checkNetworkAvailable() {
-        boolean intenetWork = DeviceUtils.isNetworkAvailable(this.context);
-        if (!intenetWork && tradPlusView != null) {
+        boolean networkAvailable = DeviceUtils.isNetworkAvailable(this.context);
+        if (!networkAvailable && tradPlusView != null) {
             networkRequest.setEc("7");
             networkRequest.setLuid(tradPlusView.getAdUnitId());
             networkRequest.setAs(tradPlusView.getAdViewController().getAs());

@@ -181,8 +181,7 @@ public class SigmobFullScreenVideo extends TPInterstitialAdapter implements Wind
 
     @Override
     public String getNetworkName() {
-        String networkName = RequestUtils.getInstance().getCustomAs("21");
-        return networkName;
+        return RequestUtils.getInstance().getCustomAs("21");
     }
 
     @Override

@@ -164,8 +164,7 @@ public class SigmobRewardVideo extends TPRewardAdapter implements WindRewardedVi
 
     @Override
     public String getNetworkName() {
-        String networkName = RequestUtils.getInstance().getCustomAs("21");
-        return networkName;
+        return RequestUtils.getInstance().getCustomAs("21");
     }
 
     @Override

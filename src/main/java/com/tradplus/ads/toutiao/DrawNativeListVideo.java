@@ -51,7 +51,7 @@ public class DrawNativeListVideo extends CustomEventAdView {
         float expressWidth = UIUtils.getScreenWidthDp(context);
         // The context must be an Activity, or this cast throws ClassCastException.
         float expressHeight = UIUtils.getHeight((Activity) context);
-        android.util.Log.i(TAG, "loadExpressDrawNativeAd: " + expressHeight + ":width:" + expressWidth);
+        Log.i(TAG, "loadExpressDrawNativeAd: " + expressHeight + ":width:" + expressWidth);
 
         //创建draw信息流广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
@@ -65,10 +65,10 @@ public class DrawNativeListVideo extends CustomEventAdView {
         // view, but onAdViewLoaded only gets the first ad's view.
         mTTAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i(TAG, "onError: " + i + ":errorMsg:" + s);
+            public void onError(int code, String message) {
+                Log.i(TAG, "onError: " + code + ":errorMsg:" + message);
                 if (mCEAVListener != null) {
-                    mCEAVListener.onAdViewFailed(ToutiaoErrorUtil.getTradPlusErrorCode(i, s));
+                    mCEAVListener.onAdViewFailed(ToutiaoErrorUtil.getTradPlusErrorCode(code, message));
                 }
             }
 
@@ -86,7 +86,7 @@ public class DrawNativeListVideo extends CustomEventAdView {
                 Log.i(TAG, "onNativeExpressAdLoad mDrawNativeListVideoView: " + getDrawNativeListVideoView() );
                 // The draw list view, when set, receives every ad so it can lay them out itself.
                 if (getDrawNativeListVideoView() != null) {
-                    IDrawNativeListVideoViewListener listener = (IDrawNativeListVideoViewListener) getDrawNativeListVideoView();
+                    IDrawNativeListVideoViewListener listener = getDrawNativeListVideoView();
                     listener.updateAdView(list);
                 }
                 List<View> views = new ArrayList<>();
@@ -160,12 +160,12 @@ public class DrawNativeListVideo extends CustomEventAdView {
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
-                            Log.i(TAG, "onRenderFail: " + s + ":errorCode:" + i);
+                        public void onRenderFail(View view, String message, int code) {
+                            Log.i(TAG, "onRenderFail: " + message + ":errorCode:" + code);
                             if (mCEAVListener != null) {
                                 // A render failure of any single ad reports the whole request as
                                 // failed, even after onAdViewLoaded has already fired.
-                                mCEAVListener.onAdViewFailed(ToutiaoErrorUtil.getTradPlusErrorCode(i,s));
+                                mCEAVListener.onAdViewFailed(ToutiaoErrorUtil.getTradPlusErrorCode(code,message));
 
                             }
                         }

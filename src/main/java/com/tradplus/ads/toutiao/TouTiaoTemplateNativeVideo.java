@@ -80,10 +80,10 @@ public class TouTiaoTemplateNativeVideo extends CustomEventAdView {
         //请求广告，加载成功后调用render，渲染成功回调中再展示广告
         TDADManagerHolder.get().createAdNative(this.mCtx).loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i(TAG, "onError: " + i + ":errorMsg:" + s);
+            public void onError(int code, String message) {
+                Log.i(TAG, "onError: " + code + ":errorMsg:" + message);
                 if (mCEListener != null) {
-                    mCEListener.onAdViewFailed(ToutiaoErrorUtil.getTradPlusErrorCode(i, s));
+                    mCEListener.onAdViewFailed(ToutiaoErrorUtil.getTradPlusErrorCode(code, message));
                 }
             }
 
@@ -134,10 +134,10 @@ public class TouTiaoTemplateNativeVideo extends CustomEventAdView {
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
-                    Log.i(TAG, "onRenderFail: " + s + ":errorCode:" + i);
+                public void onRenderFail(View view, String message, int code) {
+                    Log.i(TAG, "onRenderFail: " + message + ":errorCode:" + code);
                     if (mCEListener != null) {
-                        mCEListener.onAdViewFailed(ToutiaoErrorUtil.getTradPlusErrorCode(i, s));
+                        mCEListener.onAdViewFailed(ToutiaoErrorUtil.getTradPlusErrorCode(code, message));
                     }
                 }
 
